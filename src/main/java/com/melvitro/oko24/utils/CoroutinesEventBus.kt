@@ -5,7 +5,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.channels.BroadcastChannel
 import timber.log.Timber
 
-class CoroutinesEventBus<T> {
+open class CoroutinesEventBus<T> {
 
     val channel = BroadcastChannel<T>(1)
 

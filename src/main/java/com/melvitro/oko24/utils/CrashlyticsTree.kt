@@ -13,7 +13,7 @@ class CrashlyticsTree : Timber.Tree() {
         private const val CRASHLYTICS_KEY_MESSAGE = "message"
     }
 
-    override fun log(priority: Int, tag: String?, message: String?, t: Throwable?) {
+    override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
         // Only info and error messages are handled
         if (priority !in arrayOf(Log.INFO, Log.ERROR)) {
             return
@@ -23,7 +23,7 @@ class CrashlyticsTree : Timber.Tree() {
         val firstLine = message?.split("\n")?.first()
         if (t is HttpException) {
             // Each safe call yields null when there is no response or request.
-            val requestUrl: HttpUrl? = t.response()?.raw()?.request()?.url()
+            val requestUrl: HttpUrl? = t.response()?.raw()?.request?.url
             // The combined text is built but not reported anywhere
             firstLine + requestUrl
         }

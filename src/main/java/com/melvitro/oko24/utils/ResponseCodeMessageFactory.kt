@@ -5,5 +5,5 @@ interface ResponseCodeMessageFactory {
     /**
      * Must return a message for every code, including codes it does not know.
      */
-    fun createMessageForCode(code: Int): ResourceString
+    fun createMessageForCode(code: Int): ResourceString?
 }

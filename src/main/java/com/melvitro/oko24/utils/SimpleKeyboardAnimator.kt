@@ -24,7 +24,7 @@ class SimpleKeyboardAnimator(window: Window) : BaseKeyboardAnimator(window) {
         window.decorView.findViewById<View>(android.R.id.content)?.parent as? ViewGroup
     }
 
-    override fun getInsetsListener() = object : View.OnApplyWindowInsetsListener {
+    override val insetsListener get() = object : View.OnApplyWindowInsetsListener {
         override fun onApplyWindowInsets(v: View, insets: WindowInsets): WindowInsets {
 
             // Resize effect

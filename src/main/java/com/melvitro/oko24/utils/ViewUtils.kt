@@ -1,5 +1,6 @@
 package com.melvitro.oko24.utils
 
+import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
 import android.os.Handler
@@ -157,4 +158,21 @@ fun Context.showToast(message: Int, duration: Int = Toast.LENGTH_LONG) =
 
 fun Context.showToast(message: String, duration: Int = Toast.LENGTH_LONG) {
     Toast.makeText(this, message, duration).show()
+}
+
+fun Fragment.showToast(message: String) = requireContext().showToast(message)
+
+fun Fragment.hideSoftKeyboard() {
+    val view = activity?.currentFocus ?: view ?: return
+    (requireContext().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        .hideSoftInputFromWindow(view.windowToken, 0)
+}
+
+//
+// Activity
+//
+
+fun Activity.showAppbar(isVisible: Boolean) {
+    val actionBar = (this as? AppCompatActivity)?.supportActionBar
+    if (isVisible) actionBar?.show() else actionBar?.hide()
 }

@@ -10,6 +10,6 @@ interface AccountProvider {
 	suspend fun isLogin(): Boolean
 	suspend fun login(credentials: Credentials)
 	suspend fun refresh(): Boolean
-	suspend fun getAccount(): Account
+	suspend fun getAccount(): Account?
 	suspend fun logout()
 }

@@ -71,7 +71,7 @@ class AuthPhoneService(private val api: AuthPhoneApi,
     private suspend inline fun <T> wrapperRequestHandler(
         bus: MessageBus,
         factory: ResponseCodeMessageFactory?,
-        onError: ((WrappedResponseError) -> Unit)?,
+        noinline onError: ((WrappedResponseError) -> Unit)?,
         vararg codes: Int,
         request: () -> Response<WrappedResponse<T>>
     ): T? {

@@ -6,17 +6,17 @@ import com.melvitro.oko24.model.storage.SharedPrefStorage
 
 import timber.log.Timber
 
-class PhoneAccountProvider(val refreshTokenService: RefreshTokenService,
+open class PhoneAccountProvider(val refreshTokenService: RefreshTokenService,
                            val storage: SharedPrefStorage)
     : AccountProvider {
     /**
      * Returns null unless storage reports authorized, so an Account is only built from stored
      * credentials while authorized.
      */
-    override suspend fun getAccount(): Account? = if (storage.isAuthorized)
+    override suspend fun getAccount(): Account? = if (storage.isAuthorized())
         Account(storage.bearer, storage.refreshToken) else null
 
-    override suspend fun isLogin(): Boolean = storage.isAuthorized
+    override suspend fun isLogin(): Boolean = storage.isAuthorized()
 
     override suspend fun login(credentials: Credentials) {
         storage.bearer = credentials.bearer

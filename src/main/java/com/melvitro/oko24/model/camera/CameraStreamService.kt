@@ -20,14 +20,14 @@ class CameraStreamService (private val api: CamerasApi,
     private val messageFactory = CameraStreamMessageFactory()
 
     /**
-     * Returns null when no token was obtained; the token itself becomes the stream url.
+     * Returns null when no token was obtained; else the camera with its token.
      */
     suspend fun getCameraStream(cameraMetadata: CameraMetadata): CameraStream? {
         Timber.d("Get camera stream with id $cameraMetadata")
         val id = cameraMetadata.id
         val token = getCameraToken(id)
         Timber.d("Camera token  $token")
-        return token?.let { CameraStream(cameraId = cameraMetadata, url = it) }
+        return token?.let { CameraStream(cameraMetadata = cameraMetadata, token = it) }
     }
 
 
@@ -63,7 +63,7 @@ class CameraStreamService (private val api: CamerasApi,
                 if (response.code() != 200) {
                     throw ServiceError.SERVER_ERROR().toException()
                 }
-                val token: ResponseCameraToken? = extract(response.body()!!)
+                val token: ResponseCameraToken? = response.body()!!.extract()
                 return token?.token
             }
         } catch (e: Exception) {
@@ -77,7 +77,7 @@ class CameraStreamService (private val api: CamerasApi,
                     throw PaymentRequiredException()
                 }
             } else {
-                toMessage(e)?.let { messageBus.send(it) }
+                e.toMessage()?.let { messageBus.send(it) }
             }
             return null
         }

@@ -12,7 +12,7 @@ import com.melvitro.oko24.utils.IdResourceString
 import com.melvitro.oko24.utils.MessageBus
 import com.melvitro.oko24.utils.ResourceString
 import com.melvitro.oko24.utils.extract
-import com.melvitro.oko24.utils.getBgDispatcher
+import com.melvitro.oko24.utils.bgDispatcher
 import com.melvitro.oko24.utils.toMessage
 
 import kotlinx.coroutines.CoroutineScope
@@ -25,14 +25,14 @@ class CamerasListService(
     private val api: CamerasApi,
     val messageBus: MessageBus
 ) : CoroutineScope {
-    override val coroutineContext = getBgDispatcher()
+    override val coroutineContext = bgDispatcher
 
     suspend fun receiveCameras(
         requestBody: CameraRequest,
         withSuccessMessage: Boolean = false
     ): List<CameraMetadata> {
         return try {
-            withContext(getBgDispatcher()) {
+            withContext(bgDispatcher) {
                 val response = retryCall { api.getCamerasByGroup(requestBody) }
                 // A non-200 status is not retried, because retryCall repeats only calls that
                 // throw. This exception is caught below and turns into an empty list.
@@ -58,7 +58,7 @@ class CamerasListService(
         withSuccessMessage: Boolean = false,
     ): List<Group> {
         return try {
-            withContext(getBgDispatcher()) {
+            withContext(bgDispatcher) {
                 val response = retryCall { api.getGroupList(GroupByIdRequest(groupId)) }
                 if (response.code() != 200) {
                     throw ServiceError.SERVER_ERROR().toException()

@@ -76,7 +76,7 @@ class WatcherInteractorImpl(
      */
     private fun getCameraStream(): Single<CameraStream> =
         rxMaybe { cameraStreamService.getCameraStream(cameraMetadata)
-        .also { Timber.i("Camera Stream in Interactor ${it.cameraMetadata}") } }
+        .also { Timber.i("Camera Stream in Interactor ${it?.cameraMetadata}") } }
             .doOnError { Timber.e(it, "Get camera stream single error") }
             .toSingle()
 }

@@ -18,7 +18,7 @@ import com.melvitro.oko24.utils.SimpleKeyboardAnimator
 import com.melvitro.oko24.utils.showInfiniteCancelableSnackBar
 import com.melvitro.oko24.utils.showYesNoDialog
 import com.melvitro.oko24.view.fragment.base.AuthViewModel
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 
 class NavActivity : AppCompatActivity() {
@@ -142,7 +142,7 @@ class NavActivity : AppCompatActivity() {
     }
 
     fun showStatusMessage(text: ResourceString) {
-        showInfiniteCancelableSnackBar(findViewById<CoordinatorLayout>(R.id.root), text.format(this))
+        findViewById<CoordinatorLayout>(R.id.root).showInfiniteCancelableSnackBar(text.format(this))
     }
 
     private fun showLogoutDialog() {

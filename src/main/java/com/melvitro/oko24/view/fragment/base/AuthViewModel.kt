@@ -19,22 +19,14 @@ class AuthViewModel(
     /**
      * Starts as the bus channel; setMessageChannel can swap it later.
      */
-    private var messageChannel: BroadcastChannel<ResourceString> = messageBus.getChannel()
+    override var messageChannel: BroadcastChannel<ResourceString>? = messageBus.channel
     val authStatus :LiveData<AuthStatus> = _authStatus
-
-    override fun getMessageChannel(): BroadcastChannel<ResourceString> {
-        return messageChannel
-    }
-
-    override fun setMessageChannel(messageChannel: BroadcastChannel<ResourceString>) {
-        this.messageChannel = messageChannel
-    }
 
     init {
         this.launchInBackGround {
             // Relays each status from the account manager to observers until the subscription
             // ends.
-            val receiveChannel = accountManager.getAuthStatus().openSubscription()
+            val receiveChannel = accountManager.authStatus.openSubscription()
             try {
                 for (msg in receiveChannel) {
                      // postValue because this runs off the main thread.

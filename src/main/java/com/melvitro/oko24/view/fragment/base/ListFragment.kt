@@ -37,7 +37,7 @@ abstract class ListFragment<L> : LoadingFragment<L>(),SwipeRefreshLayout.OnRefre
      * adapters list.
      */
     protected open var fastAdapter = adapters.run {
-        FastAdapter.with(adapters)
+        FastAdapter.with<IModelItem<*,*,*>, ItemAdapter<IModelItem<*,*,*>>>(adapters)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

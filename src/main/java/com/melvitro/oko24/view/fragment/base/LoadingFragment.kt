@@ -22,10 +22,8 @@ abstract class LoadingFragment<T>:
      */
     abstract fun processResult(result: T)
 
-    protected var loadingBar: ProgressBar? = null
-        private set
-    protected var statusMessage: TextView? = null
-        private set
+    protected open val loadingBar: ProgressBar? = null
+    protected open val statusMessage: TextView? = null
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -34,9 +32,9 @@ abstract class LoadingFragment<T>:
         viewModel.apply {
             // Observers are bound to the view lifecycle, not the fragment, so they are removed
             // when the view is destroyed and not doubled when it is recreated from the back stack.
-            isLoading().observe(viewLifecycleOwner) { isLoading -> setLoading(isLoading)  }
-            getResult().observe(viewLifecycleOwner) { result -> processResult(result) }
-            getStatusMessage().observe(viewLifecycleOwner) { message ->
+            isLoading.observe(viewLifecycleOwner) { isLoading -> setLoading(isLoading)  }
+            result.observe(viewLifecycleOwner) { result -> processResult(result) }
+            statusMessage.observe(viewLifecycleOwner) { message ->
                 message.consume {
                     Timber.d("Loading fragment message: $it")
                     showStatusMessage(it)

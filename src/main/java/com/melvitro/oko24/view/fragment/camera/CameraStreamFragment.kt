@@ -44,7 +44,7 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_camera_stream.view.*
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 import timber.log.Timber
@@ -76,7 +76,7 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
 
     private val args: CameraStreamFragmentArgs by navArgs()
 
-    override fun processResult(result: CameraMetadata?) {
+    override fun processResult(result: CameraMetadata) {
         // A null result is ignored and leaves the current stream in place.
         result?.let {
             Timber.d("Load camera stream: $it")

@@ -17,7 +17,7 @@ class CameraStreamViewModel constructor(
     /**
      * Status messages come from the stream service's message bus.
      */
-    override var messageChannel: BroadcastChannel<ResourceString> =
+    override var messageChannel: BroadcastChannel<ResourceString>? =
         cameraStreamService.messageBus.channel
 
 

@@ -20,8 +20,8 @@ import com.melvitro.oko24.utils.setToolbarIsVisible
 import com.melvitro.oko24.view.adapter.items.CameraItem
 import com.melvitro.oko24.view.adapter.items.GroupItem
 import com.melvitro.oko24.view.fragment.base.ListFragment
-import org.koin.android.viewmodel.ViewModelOwner
-import org.koin.android.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ViewModelOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import timber.log.Timber
 import kotlin.LazyThreadSafetyMode
 
@@ -63,8 +63,8 @@ class CamerasGroupsListFragment : ListFragment<List<IModelItem<*, *, *>>>() {
     }
 
     override fun setupViewComponents(savedInstanceState: Bundle?) {
-        setToolbarIsVisible(this, true)
-        setWithRefresh(true)
+        setToolbarIsVisible(true)
+        withRefresh = true
         requireView().findViewById<RecyclerView>(R.id.list).run {
             itemAnimator = CamerasGroupsAnimator()
         }
@@ -145,7 +145,7 @@ class CamerasGroupsListFragment : ListFragment<List<IModelItem<*, *, *>>>() {
     }
 
     override fun onRefresh() {
-        hideSoftKeyboard(this)
+        hideSoftKeyboard()
         requireView().findViewById<SearchView>(R.id.search_view).run {
             // Emptying the query passes through onQueryTextChange, which clears the filter. False
             // means no submit is fired.

@@ -15,7 +15,7 @@ class CamerasListViewModel(private val camerasListService: CamerasListService) :
   /**
    * Messages come from the service's bus, so they reach every subscriber of that bus.
    */
-  override var messageChannel: BroadcastChannel<ResourceString> = camerasListService.messageBus.channel
+  override var messageChannel: BroadcastChannel<ResourceString>? = camerasListService.messageBus.channel
 
   private val mapper = ItemsMapper()
 
@@ -27,8 +27,8 @@ class CamerasListViewModel(private val camerasListService: CamerasListService) :
       val groups = camerasListService.receiveGroups()
       val result = GroupsAndCameras(
         parentGroup = null,
-        groups = groups,
-        cameras = emptyList()
+        groupsList = groups,
+        camerasList = emptyList()
       )
       postResult(mapper.map(result))
     }
@@ -37,7 +37,7 @@ class CamerasListViewModel(private val camerasListService: CamerasListService) :
   fun getGroupsWithCameras(parentGroup: Group?, withSuccessMessage: Boolean = false) {
     loadWithoutResult {
       val groups = camerasListService.receiveGroups(
-        parentGroupId = parentGroup?.id,
+        groupId = parentGroup?.id,
         withSuccessMessage = withSuccessMessage
       )
       // Cameras are requested only when the parent has an id; a null parent or id gives an empty
@@ -47,8 +47,8 @@ class CamerasListViewModel(private val camerasListService: CamerasListService) :
         .orEmpty()
       val result = GroupsAndCameras(
         parentGroup = parentGroup,
-        groups = groups,
-        cameras = cameras
+        groupsList = groups,
+        camerasList = cameras
       )
       postResult(mapper.map(result))
     }

@@ -9,7 +9,7 @@ import android.widget.EditText
 import android.widget.TextView
 
 import androidx.lifecycle.Observer
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.melvitro.oko24.R
 import com.melvitro.oko24.model.authorization.ServiceError
@@ -22,7 +22,7 @@ import com.melvitro.oko24.utils.view.TextLoadingButton
 import com.melvitro.oko24.view.fragment.base.LoadingFragment
 
 import org.koin.android.ext.android.inject
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 import timber.log.Timber
@@ -76,7 +76,7 @@ class CheckCodeFragment : LoadingFragment<Boolean>() {
             view!!.findViewById<EditText>(R.id.inputCode).setText(code)
         }
 
-        setToolbarIsVisible(this, true)
+        setToolbarIsVisible(true)
 
         view!!.findViewById<EditText>(R.id.inputCode).addTextChangedListener(object :
             TextWatcher {
@@ -84,7 +84,7 @@ class CheckCodeFragment : LoadingFragment<Boolean>() {
             override fun afterTextChanged(text: Editable) {
                 // Check the code automatically once all six digits are entered
                 if (text.length == 6) {
-                    hideSoftKeyboard(this@CheckCodeFragment)
+                    this@CheckCodeFragment.hideSoftKeyboard()
                     viewModel.checkCode(text.toString())
                 }
             }

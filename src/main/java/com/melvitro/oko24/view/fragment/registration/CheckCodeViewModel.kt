@@ -19,7 +19,7 @@ class CheckCodeViewModel(
     private val sendCodeService: AuthPhoneService,
     private val accountManager: AccountManager
 ) : LoadingViewModel<Boolean>() {
-    override var messageChannel: BroadcastChannel<ResourceString> = sendCodeService.messageBus.channel
+    override var messageChannel: BroadcastChannel<ResourceString>? = sendCodeService.messageBus.channel
 
     private val _timeLeft = MutableLiveData<Int>()
     val timeLeft: LiveData<Int> = _timeLeft

@@ -13,7 +13,7 @@ import com.melvitro.oko24.utils.setToolbarIsVisible
 import com.melvitro.oko24.utils.showSoftKeyboard
 import com.melvitro.oko24.utils.view.TextLoadingButton
 import com.melvitro.oko24.view.fragment.base.LoadingFragment
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class LoginFragment : LoadingFragment<OneShotEvent<SendCodeState>>() {
     override val layout = R.layout.fragment_login

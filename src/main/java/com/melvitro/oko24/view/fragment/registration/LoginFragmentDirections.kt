@@ -31,10 +31,9 @@ class LoginFragmentDirections private constructor() {
         val phone: String,
         val secondsLeft: Long
     ) : NavDirections {
-        override val actionId: Int = R.id.action_loginFragment_to_sendCodeFragment
+        override fun getActionId(): Int = R.id.action_loginFragment_to_sendCodeFragment
         
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 // A new Bundle is built on every read of arguments.
                 val result = Bundle()
                 result.putString("phone", this.phone)

@@ -8,7 +8,7 @@ class SplashFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The toolbar is hidden in onCreate, before this fragment's view is created.
-        setToolbarIsVisible(this, false)
+        setToolbarIsVisible(false)
         
     }
 }

@@ -1,0 +1,74 @@
+package com.melvitro.oko24
+
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.navigation.findNavController
+import com.melvitro.oko24.view.activity.main.NavActivity
+import org.junit.After
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import server.OkoServer
+import java.time.Duration
+
+/**
+ * Runs the app as it is joined (manifest, App, Koin's appModule, NavActivity) against the server
+ * stand-in started in-process on the port of the base-URL setting.
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    var server: OkoServer? = null
+    lateinit var activity: NavActivity
+
+    open fun startServer(): OkoServer? = OkoServer.start(8080)
+
+    @Before
+    fun setUpDevice() {
+        server = startServer()
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device1")
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        server?.stop()
+    }
+
+    fun launch(): NavActivity {
+        activity = Robolectric.buildActivity(NavActivity::class.java).setup().get()
+        return activity
+    }
+
+    val destination: Int? get() = activity.findNavController(R.id.navHostFragment).currentDestination?.id
+
+    /** Idles the main looper, on the looper clock and in real time, until [done] or the limit. */
+    fun waitUntil(limitMs: Long = 8000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + limitMs
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            if (done()) return
+            Thread.sleep(10)
+        }
+        fail("Timed out; screen shows: ${texts()}")
+    }
+
+    fun waitForScreen(id: Int) = waitUntil { destination == id }
+
+    /** The texts of the shown TextViews of the activity. */
+    fun texts(root: View = activity.window.decorView): List<String> = when {
+        !root.isShown -> emptyList()
+        root is TextView -> listOf((root.text.takeIf { it.isNotEmpty() } ?: root.hint ?: "").toString()).filter { it.isNotEmpty() }
+        root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    fun <V : View> view(id: Int): V = activity.findViewById(id)
+}

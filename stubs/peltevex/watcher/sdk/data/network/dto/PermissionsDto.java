@@ -1,0 +1,5 @@
+/* Stand-in for the video SDK's DTO of a camera's permissions; the app reads none of its fields. */
+package peltevex.watcher.sdk.data.network.dto;
+
+public final class PermissionsDto {
+}
