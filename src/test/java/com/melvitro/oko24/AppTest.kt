@@ -4,6 +4,7 @@ import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
 import com.melvitro.oko24.view.activity.main.NavActivity
@@ -45,6 +46,22 @@ abstract class AppTest {
     fun launch(): NavActivity {
         activity = Robolectric.buildActivity(NavActivity::class.java).setup().get()
         return activity
+    }
+
+    /** Types the phone's 10 digits and taps send, then waits for the code screen. */
+    fun sendCode(digits: String) {
+        view<EditText>(R.id.inputPhone).setText(digits)
+        view<View>(R.id.actionButton).performClick()
+        waitForScreen(R.id.sendCodeFragment)
+    }
+
+    /** Signs in through the sign-in screens with the code the server sent. */
+    fun signIn(digits: String = "9000000001") {
+        launch()
+        waitForScreen(R.id.loginFragment)
+        sendCode(digits)
+        view<EditText>(R.id.inputCode).setText(server!!.code("7$digits"))
+        waitForScreen(R.id.camerasListFragment)
     }
 
     val destination: Int? get() = activity.findNavController(R.id.navHostFragment).currentDestination?.id
