@@ -8,6 +8,12 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
 import com.melvitro.oko24.view.activity.main.NavActivity
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Assert.fail
 import org.junit.Before
@@ -64,6 +70,21 @@ abstract class AppTest {
         waitForScreen(R.id.camerasListFragment)
     }
 
+    /** Calls the server as another client would; returns the answer's JSON. */
+    fun serverCall(path: String, json: String? = null, vararg headers: Pair<String, String>): JsonObject {
+        val request = Request.Builder().url("http://localhost:8080$path").header("apiKey", "oko24-local-key")
+        headers.forEach { (name, value) -> request.header(name, value) }
+        json?.let { request.post(it.toRequestBody("application/json".toMediaType())) }
+        return OkHttpClient().newCall(request.build()).execute().use { JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    /** Signs the phone in from another device; returns its bearer. */
+    fun signInOtherDevice(phone: String, unid: String): String {
+        serverCall("/oko/authSendCode", """{"phone":"$phone"}""")
+        return serverCall("/oko/authCheckCode", """{"phone":"$phone","code":"${server!!.code(phone)}"}""", "unid" to unid)
+            .getAsJsonObject("data")["bearer"].asString
+    }
+
     val destination: Int? get() = activity.findNavController(R.id.navHostFragment).currentDestination?.id
 
     /** Idles the main looper, on the looper clock and in real time, until [done] or the limit. */
@@ -77,7 +98,11 @@ abstract class AppTest {
         fail("Timed out; screen shows: ${texts()}")
     }
 
-    fun waitForScreen(id: Int) = waitUntil { destination == id }
+    /** Waits for the screen, then lets it settle for a second, as a user would. */
+    fun waitForScreen(id: Int) {
+        waitUntil { destination == id }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
 
     /** The texts of the shown TextViews of the activity. */
     fun texts(root: View = activity.window.decorView): List<String> = when {
