@@ -7,6 +7,7 @@ import android.widget.TextView
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.common.api.CommonStatusCodes
 import com.google.android.gms.common.api.Status
+import com.melvitro.oko24.model.authorization.AuthPhoneService
 import com.melvitro.oko24.model.storage.SharedPrefStorage
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,6 +54,12 @@ class SignInTest : AppTest() {
             waitUntil { message in texts() }
             assertEquals(R.id.loginFragment, destination)
         }
+    }
+
+    @Test
+    fun phoneMustBeElevenDigitsExactly() {
+        mapOf("79000000001" to true, "7900000000" to false, "790000000012" to false, "+7900000000" to false, "7900 000000" to false)
+            .forEach { (phone, valid) -> assertEquals(phone, valid, AuthPhoneService.PHONE_PATTERN.matcher(phone).matches()) }
     }
 
     @Test
