@@ -57,10 +57,6 @@ public class OkoServer {
         pool.shutdownNow();
     }
 
-    public int port() { return http.getAddress().getPort(); }
-
-    public String apiKey() { return data.apiKey; }
-
     /** The valid code last sent to the phone, or null. */
     public synchronized String code(String phone) {
         Code c = codes.get(phone);
@@ -302,6 +298,6 @@ public class OkoServer {
             else throw new IllegalArgumentException("options: --port N --code-ttl S --bearer-ttl S --data FILE");
         }
         OkoServer s = start(port, dataPath, codeTtl, bearerTtl);
-        System.out.println("Listening on http://localhost:" + s.port() + "/ (apiKey " + s.apiKey() + ")");
+        System.out.println("Listening on http://localhost:" + port + "/ (apiKey " + s.data.apiKey + ")");
     }
 }
