@@ -8,7 +8,7 @@ import retrofit2.HttpException
 import timber.log.Timber
 
 /**
- * Only the two exception types below map to a message. Every other exception is logged again at
+ * Only the exception types below map to a message. Every other exception is logged again at
  * error level and yields null, so callers must handle null.
  */
 fun Exception.toMessage(): ResourceString? {
@@ -16,7 +16,7 @@ fun Exception.toMessage(): ResourceString? {
 
     return when (this) {
         is UnknownHostException -> ServiceError.CONNECTION_NO_INTERNET()
-        is SocketTimeoutException -> ServiceError.CONNECTION_ERROR()
+        is SocketTimeoutException, is SocketException -> ServiceError.CONNECTION_ERROR()
         else -> {
             Timber.e(this, "Catch exception!!")
             null

@@ -103,11 +103,11 @@ class CamerasGroupsListFragment : ListFragment<List<IModelItem<*, *, *>>>() {
         }
 
         override fun onQueryTextChange(newText: String): Boolean {
-            itemAdapter.filter(newText)
             // Matching is on the item tag, case-insensitive, so "cam" matches a tag "Camera 1".
             itemAdapter.itemFilter.withFilterPredicate { item, constraint ->
                 item.tag.toString().contains(constraint.toString(), ignoreCase = true)
             }
+            itemAdapter.filter(newText)
             return true
         }
     }

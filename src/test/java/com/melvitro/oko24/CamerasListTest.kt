@@ -1,0 +1,128 @@
+package com.melvitro.oko24
+
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import androidx.core.view.children
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
+import com.melvitro.oko24.view.adapter.items.CameraItem
+import com.melvitro.oko24.view.adapter.items.GroupItem
+import com.mikepenz.fastadapter.FastAdapter
+import com.mikepenz.fastadapter.IModelItem
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Shadows.shadowOf
+import android.os.Looper.getMainLooper
+import java.time.Duration
+
+/** The cameras list screens, signed in as the ordinary account. */
+abstract class CamerasTest : AppTest() {
+    /** Signs in at a user's pace: the sign-in screen asks for the keyboard 500 ms after it shows. */
+    fun signInAndList() {
+        launch()
+        waitForScreen(R.id.loginFragment)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
+        sendCode("9000000001")
+        view<EditText>(R.id.inputCode).setText(server!!.code("79000000001"))
+        waitForScreen(R.id.camerasListFragment)
+        waitUntil { rows().isNotEmpty() }
+    }
+
+    /** The texts of the snack bars the screens show from now on (each shows briefly). */
+    fun snackbarMessages(): List<String> = mutableListOf<String>().also { shown ->
+        view<ViewGroup>(R.id.root).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                child.findViewById<TextView>(R.id.snackbar_text)?.let { shown += it.text.toString() }
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
+    }
+
+    private val list get() = view<RecyclerView>(R.id.list)
+
+    /** The list's rows as the adapter holds them after filtering: "[group]" or "camera". */
+    fun rows(): List<String> = (list.adapter as FastAdapter<*>).let { a ->
+        (0 until a.itemCount).map { a.getItem(it) }.map { if (it is GroupItem) "[${it.group.name}]" else (it as CameraItem).camera.name }
+    }
+
+    /** Taps the shown row with this text. */
+    fun tap(name: String) {
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it) == listOf(name) }
+        row.performClick()
+    }
+
+    /** Opens groups from the top by name and waits for each to load. */
+    fun open(vararg path: String) {
+        for (name in path) {
+            tap(name)
+            waitUntil { list.adapter !== null && rows().none { it == "[$name]" } && (rows().isNotEmpty() || view<View>(R.id.imgview_empty_list).isShown) }
+        }
+    }
+}
+
+class CamerasListTest : CamerasTest() {
+
+    @Test
+    fun listsTopLevelGroupsAsFolders() {
+        signInAndList()
+        assertEquals(listOf("[City]", "[Home]", "[Garage]"), rows())
+        assertEquals(listOf("City", "Home", "Garage"), texts(view(R.id.list)))
+    }
+
+    @Test
+    fun opensGroupWithSubgroupsFirstAndBackReturns() {
+        signInAndList()
+        open("City", "Center")
+        assertEquals(listOf("[Old town]", "Main square", "Town hall", "Market", "Bridge", "Station", "Theatre"), rows())
+        (0 until view<Toolbar>(R.id.toolbar).childCount).map { view<Toolbar>(R.id.toolbar).getChildAt(it) }
+            .first { it is android.widget.ImageButton }.performClick()
+        waitUntil { rows() == listOf("[Center]", "[Parks]") }
+    }
+
+    @Test
+    fun searchShowsOverFiveItemsAndFiltersByName() {
+        signInAndList()
+        open("City")
+        assertFalse(view<View>(R.id.search_view_container).isShown)
+        open("Center")
+        assertTrue(view<View>(R.id.search_view_container).isShown)
+        view<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("TOWN", false)
+        waitUntil { rows() == listOf("[Old town]", "Town hall") }
+    }
+
+    @Test
+    fun refreshReloadsAndReportsFailureAndShowsEmptyGroup() {
+        signInAndList()
+        open("Garage")
+        assertTrue(view<View>(R.id.imgview_empty_list).isShown)
+        val messages = snackbarMessages()
+        pullToRefresh()
+        waitUntil { "List refreshed" in messages }
+        server!!.stop()
+        server = null
+        pullToRefresh()
+        waitUntil { "Refresh failed\nConnection error, please try again" in messages }
+    }
+
+    private fun pullToRefresh() {
+        val v = view<View>(R.id.refresh)
+        val t = SystemClock.uptimeMillis()
+        fun send(action: Int, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.width / 2f, y, 0))
+        send(MotionEvent.ACTION_DOWN, 10f)
+        for (i in 1..10) send(MotionEvent.ACTION_MOVE, 10f + i * 60)
+        send(MotionEvent.ACTION_UP, 610f)
+        // The spinner then animates into place and the layout waits for View.onAnimationEnd, which
+        // Android calls while drawing; Robolectric runs view animations without drawing, so the
+        // test makes that call once the animation is over.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300))
+        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((v as ViewGroup).children.first { it is ImageView })
+    }
+}
