@@ -1,9 +1,11 @@
 package com.melvitro.oko24
 
+import android.os.Looper.getMainLooper
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageButton
 import android.widget.ImageView
 import androidx.core.view.children
 import android.widget.EditText
@@ -18,9 +20,47 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import com.melvitro.oko24.model.ItemsMapper
+import com.melvitro.oko24.model.api.CameraRequest
+import com.melvitro.oko24.model.api.CameraTokenRequest
+import com.melvitro.oko24.model.api.CamerasApi
+import com.melvitro.oko24.model.api.GroupByIdRequest
+import com.melvitro.oko24.model.api.ResponseCameraToken
+import com.melvitro.oko24.model.api.ResponseCameras
+import com.melvitro.oko24.model.api.ResponseCamerasList
+import com.melvitro.oko24.model.api.ResponseGroupList
+import com.melvitro.oko24.model.camera.CamerasListService
+import com.melvitro.oko24.model.data.CameraMetadata
+import com.melvitro.oko24.model.data.Group
+import com.melvitro.oko24.model.data.GroupsAndCameras
+import com.melvitro.oko24.utils.MessageBus
+import com.melvitro.oko24.utils.WrappedResponse
+import com.melvitro.oko24.view.fragment.cameras_list.CamerasGroupsListFragment
+import com.melvitro.oko24.view.fragment.cameras_list.CamerasListViewModel
+import kotlinx.coroutines.runBlocking
+import retrofit2.Response
+import java.util.Collections
 import org.robolectric.Shadows.shadowOf
-import android.os.Looper.getMainLooper
 import java.time.Duration
+
+/** Answers the cameras API with one subgroup, one camera and the given token answers in turn; records the calls. */
+class FakeCamerasApi(private vararg val tokens: WrappedResponse<ResponseCameraToken>) : CamerasApi {
+    val calls: MutableList<String> = Collections.synchronizedList(mutableListOf())
+    override suspend fun getCamerasByGroup(request: CameraRequest) = answer("cameras ${request.groupId}", ResponseCameras(listOf(CameraMetadata(7, "http", "ip", 80, "u", "Cam"))))
+    override suspend fun getCamerasMetadataList(): Response<WrappedResponse<ResponseCamerasList>> = throw UnsupportedOperationException()
+    override suspend fun getGroupList(request: GroupByIdRequest?) = answer("groups ${request?.groupId}", ResponseGroupList(listOf(Group(3, "Sub", 2, 1))))
+    override suspend fun getCameraToken(request: CameraTokenRequest) = Response.success(synchronized(calls) { calls += "token"; tokens[minOf(calls.size, tokens.size) - 1] })
+    private fun <T> answer(call: String, data: T) = Response.success(WrappedResponse(true, data)).also { calls += call }
+}
+
+fun waitFor(done: () -> Boolean) {
+    val end = System.currentTimeMillis() + 5000
+    while (!done()) {
+        assertTrue("timed out", System.currentTimeMillis() < end)
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+}
 
 /** The cameras list screens, signed in as the ordinary account. */
 abstract class CamerasTest : AppTest() {
@@ -63,7 +103,7 @@ abstract class CamerasTest : AppTest() {
     fun open(vararg path: String) {
         for (name in path) {
             tap(name)
-            waitUntil { list.adapter !== null && rows().none { it == "[$name]" } && (rows().isNotEmpty() || view<View>(R.id.imgview_empty_list).isShown) }
+            waitUntil { rows().none { it == "[$name]" } && (rows().isNotEmpty() || view<View>(R.id.imgview_empty_list).isShown) }
         }
     }
 }
@@ -82,8 +122,7 @@ class CamerasListTest : CamerasTest() {
         signInAndList()
         open("City", "Center")
         assertEquals(listOf("[Old town]", "Main square", "Town hall", "Market", "Bridge", "Station", "Theatre"), rows())
-        (0 until view<Toolbar>(R.id.toolbar).childCount).map { view<Toolbar>(R.id.toolbar).getChildAt(it) }
-            .first { it is android.widget.ImageButton }.performClick()
+        view<Toolbar>(R.id.toolbar).children.first { it is ImageButton }.performClick()
         waitUntil { rows() == listOf("[Center]", "[Parks]") }
     }
 
@@ -96,6 +135,12 @@ class CamerasListTest : CamerasTest() {
         assertTrue(view<View>(R.id.search_view_container).isShown)
         view<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("TOWN", false)
         waitUntil { rows() == listOf("[Old town]", "Town hall") }
+
+        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as CamerasGroupsListFragment
+        screen.processResult(List(5) { GroupItem(Group(it.toLong(), "g", null, 0)) })
+        assertFalse(view<View>(R.id.search_view_container).isShown)
+        screen.processResult(List(6) { GroupItem(Group(it.toLong(), "g", null, 0)) })
+        assertTrue(view<View>(R.id.search_view_container).isShown)
     }
 
     @Test
@@ -124,5 +169,33 @@ class CamerasListTest : CamerasTest() {
         // test makes that call once the animation is over.
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300))
         View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((v as ViewGroup).children.first { it is ImageView })
+    }
+
+    private fun names(items: List<IModelItem<*, *, *>>?) = items!!.map { (it as? GroupItem)?.group?.name ?: (it as CameraItem).camera.name }
+
+    @Test
+    fun mapperListsGroupsThenCamerasPreferringTheParentsOwnSubgroups() {
+        val cam = CameraMetadata(7, "http", "ip", 80, "u", "Cam")
+        val a = Group(1, "A", null, 0)
+        val b = Group(2, "B", null, 0)
+        val map = { d: GroupsAndCameras -> names(runBlocking { ItemsMapper().map(d) }) }
+        assertEquals(listOf("A", "B", "Cam"), map(GroupsAndCameras(null, listOf(a, b), listOf(cam))))
+        assertEquals(listOf("B", "Cam"), map(GroupsAndCameras(a.copy(groups = listOf(b)), listOf(a), listOf(cam))))
+        assertEquals(listOf("A", "Cam"), map(GroupsAndCameras(b, listOf(a), listOf(cam))))
+    }
+
+    @Test
+    fun camerasAreFetchedOnlyForAGroup() {
+        val api = FakeCamerasApi()
+        fun load(call: CamerasListViewModel.() -> Unit): List<String> {
+            val model = CamerasListViewModel(CamerasListService(api, MessageBus()))
+            api.calls.clear()
+            model.call()
+            waitFor { model.result.value != null }
+            return api.calls + names(model.result.value)
+        }
+        assertEquals(listOf("groups null", "Sub"), load { getGroups() })
+        assertEquals(listOf("groups null", "Sub"), load { getGroupsWithCameras(null) })
+        assertEquals(listOf("groups 2", "cameras 2", "Sub", "Cam"), load { getGroupsWithCameras(Group(2, "Center", 1, 1)) })
     }
 }

@@ -49,7 +49,7 @@ class WatcherInteractorImpl(
                 // payment required errors are passed on instead of being retried
                 if (e is PaymentRequiredException)
                     return@flatMap Flowable.error<Throwable>(e)
-                else return@flatMap it.delay(RECONNECT_DELAY_SEC, TimeUnit.SECONDS)
+                else return@flatMap Flowable.just(e).delay(RECONNECT_DELAY_SEC, TimeUnit.SECONDS)
             } }
             .map {
                 // A Camera is built only to get its connectionParameters. HTTPS and RTMP ports are

@@ -328,9 +328,9 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
     }
 
     private fun setStreamInfo(cameraMetadata: CameraMetadata) {
-        var streamInfo = "${cameraMetadata.name}\n${cameraMetadata.district}"
+        var streamInfo = "${cameraMetadata.name}\n${cameraMetadata.district}\n"
         // Group parts split on ";" are reversed and put one per line, so "x;y" becomes "y\nx"; the
-        // result is appended straight after the district.
+        // result follows on the line after the district.
         streamInfo += cameraMetadata.group.split(";").reversed().joinToString("\n")
         requireView().cameraMetadata.text = streamInfo
     }
