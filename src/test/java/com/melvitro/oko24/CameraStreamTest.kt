@@ -101,6 +101,7 @@ class CameraStreamTest : CamerasTest() {
         val api = FakeCamerasApi(token(null), token("a"), token("b"))
         val params = WatcherInteractorImpl(CameraStreamService(api, MessageBus()), camera).initStreamer().test()
         waitFor { api.calls.size == 1 }
+        Thread.sleep(300) // lets the empty answer reach the retry, which then starts its delay
         clock.advanceTimeBy(9, TimeUnit.SECONDS)
         Thread.sleep(300)
         assertEquals(1, api.calls.size)
