@@ -8,6 +8,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.navigation.findNavController
 import com.melvitro.oko24.view.activity.main.NavActivity
+import com.melvitro.oko24.view.fragment.base.ListFragment
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import okhttp3.MediaType.Companion.toMediaType
@@ -83,6 +84,12 @@ abstract class AppTest {
         serverCall("/oko/authSendCode", """{"phone":"$phone"}""")
         return serverCall("/oko/authCheckCode", """{"phone":"$phone","code":"${server!!.code(phone)}"}""", "unid" to unid)
             .getAsJsonObject("data")["bearer"].asString
+    }
+
+    /** Pulls the shown list down: its refresh listener runs. */
+    fun pullToRefresh() {
+        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
+        (host.childFragmentManager.primaryNavigationFragment as ListFragment<*>).onRefresh()
     }
 
     val destination: Int? get() = activity.findNavController(R.id.navHostFragment).currentDestination?.id

@@ -1,14 +1,10 @@
 package com.melvitro.oko24
 
 import android.os.Looper.getMainLooper
-import android.os.SystemClock
-import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageButton
-import android.widget.ImageView
 import androidx.core.view.children
-import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -64,14 +60,8 @@ fun waitFor(done: () -> Boolean) {
 
 /** The cameras list screens, signed in as the ordinary account. */
 abstract class CamerasTest : AppTest() {
-    /** Signs in at a user's pace: the sign-in screen asks for the keyboard 500 ms after it shows. */
     fun signInAndList() {
-        launch()
-        waitForScreen(R.id.loginFragment)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(600))
-        sendCode("9000000001")
-        view<EditText>(R.id.inputCode).setText(server!!.code("79000000001"))
-        waitForScreen(R.id.camerasListFragment)
+        signIn()
         waitUntil { rows().isNotEmpty() }
     }
 
@@ -155,20 +145,6 @@ class CamerasListTest : CamerasTest() {
         server = null
         pullToRefresh()
         waitUntil { "Refresh failed\nConnection error, please try again" in messages }
-    }
-
-    private fun pullToRefresh() {
-        val v = view<View>(R.id.refresh)
-        val t = SystemClock.uptimeMillis()
-        fun send(action: Int, y: Float) = v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, v.width / 2f, y, 0))
-        send(MotionEvent.ACTION_DOWN, 10f)
-        for (i in 1..10) send(MotionEvent.ACTION_MOVE, 10f + i * 60)
-        send(MotionEvent.ACTION_UP, 610f)
-        // The spinner then animates into place and the layout waits for View.onAnimationEnd, which
-        // Android calls while drawing; Robolectric runs view animations without drawing, so the
-        // test makes that call once the animation is over.
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(300))
-        View::class.java.getDeclaredMethod("onAnimationEnd").apply { isAccessible = true }.invoke((v as ViewGroup).children.first { it is ImageView })
     }
 
     private fun names(items: List<IModelItem<*, *, *>>?) = items!!.map { (it as? GroupItem)?.group?.name ?: (it as CameraItem).camera.name }

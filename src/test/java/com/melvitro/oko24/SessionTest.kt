@@ -5,7 +5,6 @@ import androidx.appcompat.app.AlertDialog
 import com.melvitro.oko24.model.storage.SharedPrefStorage
 import com.melvitro.oko24.utils.MessageBus
 import com.melvitro.oko24.utils.TextResourceString
-import com.melvitro.oko24.view.fragment.base.ListFragment
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,11 +20,6 @@ import java.net.InetSocketAddress
 class SessionTest : AppTest() {
 
     private val storage get() = get(SharedPrefStorage::class.java)
-
-    private fun pullToRefresh() {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        (host.childFragmentManager.primaryNavigationFragment as ListFragment<*>).onRefresh()
-    }
 
     private fun answerLogoutDialog(button: Int) {
         shadowOf(activity).clickMenuItem(R.id.action_logout)
