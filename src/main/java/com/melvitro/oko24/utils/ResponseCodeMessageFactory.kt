@@ -3,7 +3,7 @@ package com.melvitro.oko24.utils
 interface ResponseCodeMessageFactory {
 
     /**
-     * Must return a message for every code, including codes it does not know.
+     * The message for the code, or null when the code has none.
      */
     fun createMessageForCode(code: Int): ResourceString?
 }
