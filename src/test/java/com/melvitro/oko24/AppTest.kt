@@ -38,6 +38,12 @@ abstract class AppTest {
 
     open fun startServer(): OkoServer? = OkoServer.start(8080)
 
+    /** Starts the server anew (its sessions and codes lost), with these lifetimes in seconds. */
+    fun restartServer(codeTtlSec: Long = 60, bearerTtlSec: Long = 600) {
+        server!!.stop()
+        server = OkoServer.start(8080, OkoServer.DEFAULT_DATA, codeTtlSec, bearerTtlSec)
+    }
+
     @Before
     fun setUpDevice() {
         server = startServer()

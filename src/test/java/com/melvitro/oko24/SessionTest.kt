@@ -14,7 +14,6 @@ import org.junit.Test
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import server.OkoServer
 import java.net.InetSocketAddress
 
 class SessionTest : AppTest() {
@@ -45,8 +44,7 @@ class SessionTest : AppTest() {
 
     @Test
     fun expiredBearerIsRefreshedAndTheCallRepeated() {
-        server!!.stop()
-        server = OkoServer.start(8080, OkoServer.DEFAULT_DATA, 60, 1)
+        restartServer(bearerTtlSec = 1)
         signIn()
         val bearer = storage.bearer
         Thread.sleep(1100)
@@ -60,8 +58,7 @@ class SessionTest : AppTest() {
     @Test
     fun failedRefreshLogsOut() {
         signIn()
-        server!!.stop()
-        server = OkoServer.start(8080)
+        restartServer()
         pullToRefresh()
         waitForScreen(R.id.loginFragment)
         assertFalse(storage.isAuthorized())

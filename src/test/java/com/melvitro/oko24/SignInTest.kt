@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import android.os.Looper
 import org.koin.core.context.stopKoin
-import server.OkoServer
 import java.time.Duration
 
 class SignInTest : AppTest() {
@@ -64,8 +63,7 @@ class SignInTest : AppTest() {
 
     @Test
     fun secondSendWhileCodeIsValidOpensCodeScreenWithSecondsLeft() {
-        server!!.stop()
-        server = OkoServer.start(8080, OkoServer.DEFAULT_DATA, 600, 600)
+        restartServer(600, 600)
         launch()
         waitForScreen(R.id.loginFragment)
         sendCode("9000000001")
@@ -103,8 +101,7 @@ class SignInTest : AppTest() {
 
     @Test
     fun resendAppearsWhenCountdownEndsAndRestartsIt() {
-        server!!.stop()
-        server = OkoServer.start(8080, OkoServer.DEFAULT_DATA, 3, 600)
+        restartServer(3)
         launch()
         waitForScreen(R.id.loginFragment)
         sendCode("9000000001")
