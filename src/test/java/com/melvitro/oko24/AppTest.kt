@@ -24,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import server.OkoServer
 import java.time.Duration
 
@@ -35,6 +36,7 @@ import java.time.Duration
 abstract class AppTest {
     var server: OkoServer? = null
     lateinit var activity: NavActivity
+    lateinit var controller: ActivityController<NavActivity>
 
     open fun startServer(): OkoServer? = OkoServer.start(8080)
 
@@ -57,7 +59,8 @@ abstract class AppTest {
     }
 
     fun launch(): NavActivity {
-        activity = Robolectric.buildActivity(NavActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(NavActivity::class.java).setup()
+        activity = controller.get()
         return activity
     }
 

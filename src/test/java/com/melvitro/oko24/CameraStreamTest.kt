@@ -60,6 +60,15 @@ class CameraStreamTest : CamerasTest() {
     }
 
     @Test
+    fun streamScreenRestoredWithoutTransitionDoesNotCrash() {
+        watch("City", "Center", "Main square")
+        activity = controller.recreate().get()
+        // The restored stream screen comes back without an animation; the sign-in status then
+        // opens the list, as NavActivity does on every Logged status.
+        waitForScreen(R.id.camerasListFragment)
+    }
+
+    @Test
     fun unpaidCameraShowsPaymentRequired() {
         watch("City", "Parks", "Playground")
         waitUntil { view<TextView>(R.id.textViewInfoLeft).text == "Payment required to watch this camera" }
@@ -74,7 +83,12 @@ class CameraStreamTest : CamerasTest() {
         val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
         val png = ByteArrayOutputStream()
         resolver.registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), png)
-        watch("City", "Parks", "Playground")
+        signInAndList()
+        open("City", "Parks")
+        tap("Playground")
+        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        shadowOf(activity).clickMenuItem(R.id.capture_screenshot)
+        assertEquals("Please wait, the stream is starting", ShadowToast.getTextOfLatestToast())
         waitUntil { player != null }
         shadowOf(activity).clickMenuItem(R.id.capture_screenshot)
         assertEquals("Please wait, the stream is starting", ShadowToast.getTextOfLatestToast())

@@ -39,6 +39,14 @@ class SignInTest : AppTest() {
     }
 
     @Test
+    fun leavingWithinHalfASecondOfTheLoginScreenDoesNotCrash() {
+        launch()
+        waitUntil { destination == R.id.loginFragment }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    }
+
+    @Test
     fun refusedNumbersShowTheirMessagesAndStay() {
         launch()
         waitForScreen(R.id.loginFragment)

@@ -30,6 +30,6 @@ fun isNoInternetError(throwable: Throwable?): Boolean {
         is SocketTimeoutException,
         is UnknownHostException,
         is HttpException -> true
-        else -> throwable != null
+        else -> false
     }
 }

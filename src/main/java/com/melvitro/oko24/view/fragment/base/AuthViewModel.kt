@@ -27,6 +27,7 @@ class AuthViewModel(
             // Relays each status from the account manager to observers until the subscription
             // ends.
             val receiveChannel = accountManager.authStatus.openSubscription()
+            accountManager.checkAuthorization()
             try {
                 for (msg in receiveChannel) {
                      // postValue because this runs off the main thread.
@@ -36,7 +37,6 @@ class AuthViewModel(
                 // Closes the subscription even when the coroutine is cancelled or the loop throws.
                 receiveChannel.cancel()
             }
-            accountManager.checkAuthorization()
         }
     }
 

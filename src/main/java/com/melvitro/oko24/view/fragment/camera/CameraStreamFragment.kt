@@ -13,6 +13,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.WindowManager
 import android.view.animation.Animation
+import android.view.animation.AlphaAnimation
 import android.view.animation.AnimationUtils
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -103,7 +104,10 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
     }
 
     override fun onCreateAnimation(transit: Int, enter: Boolean, nextAnim: Int): Animation {
-        val animation = AnimationUtils.loadAnimation(requireActivity(), nextAnim)
+        // Without a transition (nextAnim 0, as on restore) an empty animation stands in, so that
+        // its end still creates the player.
+        val animation = if (nextAnim != 0) AnimationUtils.loadAnimation(requireActivity(), nextAnim)
+            else AlphaAnimation(1f, 1f)
         animation.setAnimationListener(object : Animation.AnimationListener {
             override fun onAnimationEnd(animation: Animation) {
                 // Create the player view once the enter animation has ended
@@ -191,8 +195,8 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
         }
 
         val playbackStatus: PlaybackStatus? = peltevexWatcherView?.getPlaybackStatus()
-        // A stream that is still preparing or idle has no frame to capture.
-        if (playbackStatus == PlaybackStatus.PREPARING
+        // A stream without a player yet, or still preparing or idle, has no frame to capture.
+        if (playbackStatus == null || playbackStatus == PlaybackStatus.PREPARING
             || playbackStatus == PlaybackStatus.IDLE
         ) {
             Timber.e("Playing not started")

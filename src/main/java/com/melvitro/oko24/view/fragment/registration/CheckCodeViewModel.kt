@@ -81,6 +81,11 @@ class CheckCodeViewModel(
         }
     }
 
+    override fun onCleared() {
+        super.onCleared()
+        timer?.cancel()
+    }
+
     fun checkCode(code: String) {
         loadResult {
             sendCodeService.checkCode(code)

@@ -52,10 +52,11 @@ class LoginFragment : LoadingFragment<OneShotEvent<SendCodeState>>() {
 
     override fun onResume() {
         super.onResume()
-        // The keyboard is requested 500 ms after resume rather than immediately.
+        // The keyboard is requested 500 ms after resume rather than immediately, and not at all
+        // if the screen's view is gone by then.
         Handler().postDelayed({
-            requireView().findViewById<MaskedEditText>(R.id.inputPhone)
-                .apply { showSoftKeyboard() }
+            view?.findViewById<MaskedEditText>(R.id.inputPhone)
+                ?.apply { showSoftKeyboard() }
         }, 500)
     }
 
