@@ -49,6 +49,9 @@ abstract class AppTest {
     @Before
     fun setUpDevice() {
         server = startServer()
+        // The snack bar queue is app-wide: one left showing by an earlier test would hold back this test's.
+        Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager")
+            .apply { isAccessible = true }.set(null, null)
         Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "device1")
     }
 
@@ -126,6 +129,17 @@ abstract class AppTest {
         root is TextView -> listOf((root.text.takeIf { it.isNotEmpty() } ?: root.hint ?: "").toString()).filter { it.isNotEmpty() }
         root is ViewGroup -> (0 until root.childCount).flatMap { texts(root.getChildAt(it)) }
         else -> emptyList()
+    }
+
+    /** The texts of the snack bars the screens show from now on (each shows briefly). */
+    fun snackbarMessages(): List<String> = mutableListOf<String>().also { shown ->
+        view<ViewGroup>(R.id.root).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
+            override fun onChildViewAdded(parent: View, child: View) {
+                child.findViewById<TextView>(R.id.snackbar_text)?.let { shown += it.text.toString() }
+            }
+
+            override fun onChildViewRemoved(parent: View, child: View) {}
+        })
     }
 
     fun <V : View> view(id: Int): V = activity.findViewById(id)

@@ -2,10 +2,8 @@ package com.melvitro.oko24
 
 import android.os.Looper.getMainLooper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.ImageButton
 import androidx.core.view.children
-import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import com.melvitro.oko24.view.adapter.items.CameraItem
@@ -63,17 +61,6 @@ abstract class CamerasTest : AppTest() {
     fun signInAndList() {
         signIn()
         waitUntil { rows().isNotEmpty() }
-    }
-
-    /** The texts of the snack bars the screens show from now on (each shows briefly). */
-    fun snackbarMessages(): List<String> = mutableListOf<String>().also { shown ->
-        view<ViewGroup>(R.id.root).setOnHierarchyChangeListener(object : ViewGroup.OnHierarchyChangeListener {
-            override fun onChildViewAdded(parent: View, child: View) {
-                child.findViewById<TextView>(R.id.snackbar_text)?.let { shown += it.text.toString() }
-            }
-
-            override fun onChildViewRemoved(parent: View, child: View) {}
-        })
     }
 
     private val list get() = view<RecyclerView>(R.id.list)

@@ -102,8 +102,9 @@ class SignInTest : AppTest() {
         launch()
         waitForScreen(R.id.loginFragment)
         sendCode("9000000004")
+        val messages = snackbarMessages()
         view<EditText>(R.id.inputCode).setText(server!!.code("79000000004"))
-        waitUntil { "Devices limit exceeded: the oldest device was logged out" in texts() }
+        waitUntil { "Devices limit exceeded: the oldest device was logged out" in messages }
         waitForScreen(R.id.camerasListFragment)
     }
 
