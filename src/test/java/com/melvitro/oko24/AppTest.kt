@@ -100,9 +100,11 @@ abstract class AppTest {
 
     /** Pulls the shown list down: its refresh listener runs. */
     fun pullToRefresh() {
-        val host = activity.supportFragmentManager.findFragmentById(R.id.navHostFragment)!!
-        (host.childFragmentManager.primaryNavigationFragment as ListFragment<*>).onRefresh()
+        (screens.primaryNavigationFragment as ListFragment<*>).onRefresh()
     }
+
+    /** The nav host's fragments; the shown screen is the primary one. */
+    val screens get() = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager
 
     val destination: Int? get() = activity.findNavController(R.id.navHostFragment).currentDestination?.id
 

@@ -35,7 +35,7 @@ import peltevex.watcher.sdk.presentation.watcher.StreamerConnectionParameters
 import java.io.ByteArrayOutputStream
 
 class CameraStreamTest : CamerasTest() {
-    private val player get() = (activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as CameraStreamFragment).peltevexWatcherView
+    private val player get() = (screens.primaryNavigationFragment as CameraStreamFragment).peltevexWatcherView
     private val connection get() = PeltevexWatcherView::class.java.getDeclaredField("connectionParameters").apply { isAccessible = true }.get(player) as StreamerConnectionParameters?
 
     private fun watch(vararg path: String) {
@@ -86,7 +86,7 @@ class CameraStreamTest : CamerasTest() {
         signInAndList()
         open("City", "Parks")
         tap("Playground")
-        activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.executePendingTransactions()
+        screens.executePendingTransactions()
         shadowOf(activity).clickMenuItem(R.id.capture_screenshot)
         assertEquals("Please wait, the stream is starting", ShadowToast.getTextOfLatestToast())
         waitUntil { player != null }

@@ -113,7 +113,7 @@ class CamerasListTest : CamerasTest() {
         view<androidx.appcompat.widget.SearchView>(R.id.search_view).setQuery("TOWN", false)
         waitUntil { rows() == listOf("[Old town]", "Town hall") }
 
-        val screen = activity.supportFragmentManager.primaryNavigationFragment!!.childFragmentManager.primaryNavigationFragment as CamerasGroupsListFragment
+        val screen = screens.primaryNavigationFragment as CamerasGroupsListFragment
         screen.processResult(List(5) { GroupItem(Group(it.toLong(), "g", null, 0)) })
         assertFalse(view<View>(R.id.search_view_container).isShown)
         screen.processResult(List(6) { GroupItem(Group(it.toLong(), "g", null, 0)) })
