@@ -25,7 +25,7 @@ class App : Application() {
             Timber.plant(object : Timber.Tree() {
                 // Logs every message at debug level, whatever its priority.
                 override fun log(priority: Int, tag: String?, message: String, t: Throwable?) {
-                    Log.d("Debug!!", message ?: "Message is null")
+                    Log.d("Debug!!", message)
                 }
             })
         }

@@ -19,8 +19,8 @@ class CrashlyticsTree : Timber.Tree() {
             return
         }
 
-        // Keeps only the text before the first newline, and a null message stays null.
-        val firstLine = message?.split("\n")?.first()
+        // Keeps only the text before the first newline.
+        val firstLine = message.split("\n").first()
         if (t is HttpException) {
             // Each safe call yields null when there is no response or request.
             val requestUrl: HttpUrl? = t.response()?.raw()?.request?.url

@@ -12,7 +12,7 @@ fun <T> WrappedResponse<T>.extract(
     // A response marked success passes whatever its code. Otherwise the code must be in
     // successCodes, and code and message must be non-null.
     if (!success && code!! !in successCodes) {
-        throw WrappedResponseError(code!!,
+        throw WrappedResponseError(code,
             message!!
         )
     }

@@ -36,7 +36,7 @@ class SmsCodeAutoListener {
                 if (smsRetrieverStatus.statusCode == CommonStatusCodes.SUCCESS) {
                     try {
                         // Retrieve the hole message body here and do what ever you want...
-                        val message = extras?.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String
+                        val message = extras.get(SmsRetriever.EXTRA_SMS_MESSAGE) as String
                         // Takes the first six consecutive digits. For example, "Code 123456 valid"
                         // gives "123456", and "12345678" gives "123456". A message with no
                         // six-digit run calls nothing.

@@ -73,7 +73,7 @@ fun View.centeredSnackBar(message: String, isInfinite: Boolean = false): Snackba
         this, message,
         if (isInfinite) Snackbar.LENGTH_INDEFINITE else Snackbar.LENGTH_LONG
     )
-    (snackBar.view.findViewById<View>(R.id.snackbar_text) as TextView).apply {
+    snackBar.view.findViewById<TextView>(R.id.snackbar_text).apply {
         textAlignment = View.TEXT_ALIGNMENT_CENTER
         // Lets long messages wrap onto up to ten lines instead of being cut short.
         maxLines = 10

@@ -19,7 +19,7 @@ class RefreshableAuthInterceptor(
     /**
      * Runs on OkHttp's synchronous call thread, so account calls are bridged with runBlocking.
      */
-    override fun intercept(chain: Interceptor.Chain): okhttp3.Response {
+    override fun intercept(chain: Interceptor.Chain): Response {
         var response: Response?
         val credentials = runBlocking {
             accountManager.getAccount()
@@ -70,7 +70,7 @@ class RefreshableAuthInterceptor(
             }
 
             if (response != null) {
-                return response as okhttp3.Response
+                return response as Response
             }
         }
 
@@ -83,7 +83,7 @@ class RefreshableAuthInterceptor(
         response = chain.proceed(
             chain.request().newBuilder().build()
         )
-        return response as okhttp3.Response
+        return response as Response
     }
 
     /**

@@ -12,7 +12,7 @@ import com.melvitro.oko24.R
  * Inflates text_loading_button into this layout; the inner button takes its text and color from
  * the TextLoadingButton styleable.
  */
-class TextLoadingButton @JvmOverloads constructor(
+class TextLoadingButton(
     context: Context,
     attrs: AttributeSet
 ) : RelativeLayout(context, attrs) {

@@ -61,11 +61,11 @@ abstract class ListFragment<L> : LoadingFragment<L>(),SwipeRefreshLayout.OnRefre
         }
         )
 
-        (view.findViewById<RecyclerView>(R.id.list)).adapter = fastAdapter
-        (view.findViewById<RecyclerView>(R.id.list)).setHasFixedSize(true)
-        (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)).setColorSchemeResources(R.color.colorAccent)
-        (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)).setOnRefreshListener(this)
-        (requireView().findViewById<SwipeRefreshLayout>(R.id.refresh)).isEnabled = withRefresh
+        view.findViewById<RecyclerView>(R.id.list).adapter = fastAdapter
+        view.findViewById<RecyclerView>(R.id.list).setHasFixedSize(true)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).setColorSchemeResources(R.color.colorAccent)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).setOnRefreshListener(this)
+        requireView().findViewById<SwipeRefreshLayout>(R.id.refresh).isEnabled = withRefresh
     }
 
     protected fun onClickItem(item:IModelItem<*,*,*>, position:Int):Boolean{

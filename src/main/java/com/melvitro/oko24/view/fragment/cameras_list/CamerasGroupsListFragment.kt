@@ -133,7 +133,7 @@ class CamerasGroupsListFragment : ListFragment<List<IModelItem<*, *, *>>>() {
     }
 
     private fun navigateToCameraStream(cameraItem: ModelAbstractItem<*, *, *>) {
-        val metadata = (cameraItem.model as CameraMetadata)
+        val metadata = cameraItem.model as CameraMetadata
         // 0L is sent when this list was opened without a group.
         val groupId = args.group?.id ?: 0L
         val directionStream =
