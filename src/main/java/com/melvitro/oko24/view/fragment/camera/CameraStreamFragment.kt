@@ -78,8 +78,7 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
     private val args: CameraStreamFragmentArgs by navArgs()
 
     override fun processResult(result: CameraMetadata) {
-        // A null result is ignored and leaves the current stream in place.
-        result?.let {
+        result.let {
             Timber.d("Load camera stream: $it")
             refreshStream(it)
         }
@@ -138,14 +137,14 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
         peltevexWatcherView?.setWatcherInteractor(watcherInteractor)
         peltevexWatcherView?.setAllowDownload(false)
         peltevexWatcherView?.setShowTimeline(
-            args.parentGroupId != 1L)
+            args.parentGroupId != PUBLIC_CAMERAS_GROUP_ID)
         peltevexWatcherView?.setCollapseExpandTimelineListener(this)
         peltevexWatcherView?.initialize(this)
 
         peltevexWatcherView?.setBufferingListener(object : PeltevexBufferingListener {
             override fun onBufferingStart() {
                 Timber.d("onBufferingStart")
-                requireView().textViewInfoLeft?.text = ""
+                requireView().textViewInfoLeft.text = ""
             }
 
             override fun onBufferingStop() {
@@ -207,7 +206,7 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
         // file name.
         val filename: String = CalendarUtils.toString(
             peltevexWatcherView!!.currentUtcInSeconds,
-            "yyyy.MM.dd HH-mm-ss"
+            CalendarUtils.DATE_TIME_FILE_NAME_PATTERN
         ) + ".png"
         compositeDisposable.add(
             peltevexWatcherView!!.captureScreenshot(requireContext(), filename)
