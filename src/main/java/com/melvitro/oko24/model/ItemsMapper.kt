@@ -40,7 +40,6 @@ class ItemsMapper {
         val items = mutableListOf<ModelAbstractItem<*, *, *>>()
         for (group in selectedGroups) {
             val item = GroupItem(group)
-            selectedGroups.map { it }.toMutableList()
             items.add(item)
         }
         return items
@@ -53,7 +52,6 @@ class ItemsMapper {
         val items = mutableListOf<ModelAbstractItem<*, *, *>>()
         for (metadata in cameras) {
             val item = CameraItem(metadata)
-            cameras.map { it }.toMutableList()
             items.add(item)
         }
         return items
