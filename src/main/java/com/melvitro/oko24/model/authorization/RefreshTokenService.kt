@@ -14,7 +14,7 @@ class RefreshTokenService(private val refreshController: String,
                           private val refreshTokenApi: RefreshTokenApi) {
 
     suspend fun refreshToken(credentials: Credentials): Credentials? {
-        Timber.d("Try refresh cameraId")
+        Timber.d("Try refresh token")
         var attempts = 0L
         val retries = 3
         val infinite = false
@@ -46,7 +46,7 @@ class RefreshTokenService(private val refreshController: String,
 
         val data = response.body()
         val result = data?.success ?: false
-        Timber.d("Refresh cameraId success: $result code: ${data?.code}")
+        Timber.d("Refresh token success: $result code: ${data?.code}")
         // Null when the body is missing or success is not true; callers treat null as a failed
         // refresh.
         return if (result) data?.data else null

@@ -53,8 +53,8 @@ class AboutAppFragment : Fragment(R.layout.fragment_about_app)  {
     private fun setupAppVersion(){
         val versionName: String = "1.0.7"
         // Puts the version name into the placeholder of the app_version format string.
-        val versionCode = String.format(resources.getString(R.string.app_version), versionName)
-        requireView().findViewById<TextView>(R.id.txtview_app_version).text = versionCode
+        val versionText = String.format(resources.getString(R.string.app_version), versionName)
+        requireView().findViewById<TextView>(R.id.txtview_app_version).text = versionText
     }
 
 
