@@ -16,10 +16,10 @@ import kotlinx.coroutines.launch
 class CheckCodeViewModel(
     private val _phone: String,
     secondsLeft: Long,
-    private val sendCodeService: AuthPhoneService,
+    private val authPhoneService: AuthPhoneService,
     private val accountManager: AccountManager
 ) : LoadingViewModel<Boolean>() {
-    override var messageChannel: BroadcastChannel<ResourceString>? = sendCodeService.messageBus.channel
+    override var messageChannel: BroadcastChannel<ResourceString>? = authPhoneService.messageBus.channel
 
     private val _timeLeft = MutableLiveData<Int>()
     val timeLeft: LiveData<Int> = _timeLeft
@@ -88,7 +88,7 @@ class CheckCodeViewModel(
 
     fun checkCode(code: String) {
         loadResult {
-            sendCodeService.checkCode(code)
+            authPhoneService.checkCode(code)
                 .also {
                     accountManager.checkAuthorization()
                 }
@@ -97,7 +97,7 @@ class CheckCodeViewModel(
 
     fun sendCode() {
         loadWithoutResult {
-            val result = sendCodeService.login(_phone)
+            val result = authPhoneService.login(_phone)
             // The countdown restarts only when the code was actually sent.
             if (result.isSend) startResendTimer(result.secondsLeft)
         }
