@@ -70,7 +70,7 @@ class CameraStreamService (private val api: CamerasApi,
             Timber.e(e, "Catch exc in wrapperRequestHandler")
             if (e is WrappedResponseError) {
                 Timber.d("is wrapped response error exc in wrapperRequestHandler $e")
-                messageFactory.createMessageForCode(e.code).let { messageBus.send(it) }
+                messageBus.send(messageFactory.createMessageForCode(e.code))
                 // The message is posted first, so messageBus gets it even though the exception
                 // propagates.
                 if (e.code == 402) {

@@ -78,10 +78,8 @@ class CameraStreamFragment: LoadingFragment<CameraMetadata>(),
     private val args: CameraStreamFragmentArgs by navArgs()
 
     override fun processResult(result: CameraMetadata) {
-        result.let {
-            Timber.d("Load camera stream: $it")
-            refreshStream(it)
-        }
+        Timber.d("Load camera stream: $result")
+        refreshStream(result)
     }
 
     private val compositeDisposable = CompositeDisposable()
