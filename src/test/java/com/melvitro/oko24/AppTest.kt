@@ -116,7 +116,7 @@ abstract class AppTest {
             if (done()) return
             Thread.sleep(10)
         }
-        fail("Timed out; screen shows: ${texts()}")
+        fail(if (::activity.isInitialized) "Timed out; screen shows: ${texts()}" else "Timed out")
     }
 
     /** Waits for the screen, then lets it settle for a second, as a user would. */

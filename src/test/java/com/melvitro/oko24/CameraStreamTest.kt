@@ -114,15 +114,15 @@ class CameraStreamTest : CamerasTest() {
         RxJavaPlugins.setComputationSchedulerHandler { clock }
         val api = FakeCamerasApi(token(null), token("a"), token("b"))
         val params = WatcherInteractorImpl(CameraStreamService(api, MessageBus()), camera).initStreamer().test()
-        waitFor { api.calls.size == 1 }
+        waitUntil(5000) { api.calls.size == 1 }
         Thread.sleep(300) // lets the empty answer reach the retry, which then starts its delay
         clock.advanceTimeBy(9, TimeUnit.SECONDS)
         Thread.sleep(300)
         assertEquals(1, api.calls.size)
         clock.advanceTimeBy(1, TimeUnit.SECONDS)
-        waitFor { params.valueCount() == 1 }
+        waitUntil(5000) { params.valueCount() == 1 }
         clock.advanceTimeBy(30, TimeUnit.MINUTES)
-        waitFor { params.valueCount() == 2 }
+        waitUntil(5000) { params.valueCount() == 2 }
         params.assertNoErrors()
         assertEquals(listOf("a", "b"), params.values().map { it.token })
         assertEquals(listOf("10.0.0.11", 8081, "square"), params.values()[0].run { listOf(server, port, name) })

@@ -1,6 +1,5 @@
 package com.melvitro.oko24
 
-import android.os.Looper.getMainLooper
 import android.view.View
 import android.widget.ImageButton
 import androidx.core.view.children
@@ -34,8 +33,6 @@ import com.melvitro.oko24.view.fragment.cameras_list.CamerasListViewModel
 import kotlinx.coroutines.runBlocking
 import retrofit2.Response
 import java.util.Collections
-import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 /** Answers the cameras API with one subgroup, one camera and the given token answers in turn; records the calls. */
 class FakeCamerasApi(private vararg val tokens: WrappedResponse<ResponseCameraToken>) : CamerasApi {
@@ -45,15 +42,6 @@ class FakeCamerasApi(private vararg val tokens: WrappedResponse<ResponseCameraTo
     override suspend fun getGroupList(request: GroupByIdRequest?) = answer("groups ${request?.groupId}", ResponseGroupList(listOf(Group(3, "Sub", 2, 1))))
     override suspend fun getCameraToken(request: CameraTokenRequest) = Response.success(synchronized(calls) { calls += "token"; tokens[minOf(calls.size, tokens.size) - 1] })
     private fun <T> answer(call: String, data: T) = Response.success(WrappedResponse(true, data)).also { calls += call }
-}
-
-fun waitFor(done: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
-    while (!done()) {
-        assertTrue("timed out", System.currentTimeMillis() < end)
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(10))
-        Thread.sleep(10)
-    }
 }
 
 /** The cameras list screens, signed in as the ordinary account. */
@@ -154,7 +142,7 @@ class CamerasListTest : CamerasTest() {
             val model = CamerasListViewModel(CamerasListService(api, MessageBus()))
             api.calls.clear()
             model.call()
-            waitFor { model.result.value != null }
+            waitUntil(5000) { model.result.value != null }
             return api.calls + names(model.result.value)
         }
         assertEquals(listOf("groups null", "Sub"), load { getGroups() })
